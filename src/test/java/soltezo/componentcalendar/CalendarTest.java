@@ -153,7 +153,6 @@ class CalendarTest {
         assertEquals(2033, combo(panel, 1).getSelectedItem());
 
         drag(panel, 100, 150);
-        drag(panel, 100, 50);
         assertEquals(11, panel.getMonth());
         assertEquals(2033, panel.getYear());
     }
