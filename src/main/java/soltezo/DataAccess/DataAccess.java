@@ -20,16 +20,21 @@ import soltezo.componentcalendar.Workout;
  */
 public class DataAccess {
 
+    // Datos de conexión, leídos una sola vez de database.properties
+    private static final Properties PROPERTIES = new Properties();
+
+    static {
+        try (InputStream in = DataAccess.class.getResourceAsStream("/database.properties")) {
+            PROPERTIES.load(in);
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     // Abre una conexión con los datos de database.properties
     private static Connection getConnection() throws SQLException {
-        Properties properties = new Properties();
-        try (InputStream in = DataAccess.class.getResourceAsStream("/database.properties")) {
-            properties.load(in);
-        } catch (IOException e) {
-            throw new SQLException("database.properties could not be read", e);
-        }
-        return DriverManager.getConnection(properties.getProperty("url"),
-                properties.getProperty("user"), properties.getProperty("password"));
+        return DriverManager.getConnection(PROPERTIES.getProperty("url"),
+                PROPERTIES.getProperty("user"), PROPERTIES.getProperty("password"));
     }
 
     // Devuelve las fechas distintas del mes que tienen al menos un entrenamiento
