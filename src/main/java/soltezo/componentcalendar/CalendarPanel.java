@@ -48,7 +48,7 @@ public class CalendarPanel extends JPanel {
 
         initializeComboBoxes();      // Inicializa los combo box de mes y año
         initializeDayButtons();      // Inicializa los botones de los días del mes
-        addSwipeListenerToButton();  // Añade listeners para deslizar el calendario
+        addSwipeListener();          // Añade listeners para deslizar el calendario
     }
 
     // Métodos getter y setter
@@ -228,7 +228,7 @@ public class CalendarPanel extends JPanel {
     }
 
     // Añade listeners para el deslizamiento del calendario
-    private void addSwipeListenerToButton() {
+    private void addSwipeListener() {
         addMouseListener(new MouseAdapter() {
             private Point startPoint;
 
