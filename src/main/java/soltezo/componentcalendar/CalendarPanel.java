@@ -170,7 +170,7 @@ public class CalendarPanel extends JPanel {
             }
 
             // Añadir espacios vacíos para los días antes del primer día del mes
-            int emptyDaysBeforeFirst = (firstDayOfWeek == Calendar.SUNDAY) ? 6 : (firstDayOfWeek - 2);
+            int emptyDaysBeforeFirst = (firstDayOfWeek == Calendar.SUNDAY) ? 6 : (firstDayOfWeek - Calendar.MONDAY);
             for (int i = 0; i < emptyDaysBeforeFirst; i++) {
                 calendarPanel.add(new JLabel(""), "width 100%");
             }
